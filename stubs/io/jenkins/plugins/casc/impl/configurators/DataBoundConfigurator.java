@@ -9,6 +9,7 @@ import io.jenkins.plugins.casc.ConfiguratorException;
 import io.jenkins.plugins.casc.model.CNode;
 import io.jenkins.plugins.casc.model.Mapping;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.lang.reflect.Parameter;
 import java.util.Arrays;
@@ -25,9 +26,11 @@ import org.apache.commons.lang3.StringUtils;
 public class DataBoundConfigurator<T> implements Configurator<T> {
 
     private final Class<T> target;
+    private final Constructor<?> constructor;
 
     public DataBoundConfigurator(final Class<T> target) {
         this.target = target;
+        this.constructor = target.getConstructors()[0];
     }
 
     @Override
@@ -43,13 +46,13 @@ public class DataBoundConfigurator<T> implements Configurator<T> {
      * 0 or false.
      */
     protected T instance(final Mapping mapping, final ConfigurationContext context) throws ConfiguratorException {
-        Parameter[] parameters = parameters();
+        Parameter[] parameters = constructor.getParameters();
         Object[] arguments = new Object[parameters.length];
         for (int i = 0; i < parameters.length; i++) {
             arguments[i] = convert(mapping.get(parameters[i].getName()), parameters[i].getType(), context);
         }
         try {
-            return target.cast(target.getConstructors()[0].newInstance(arguments));
+            return target.cast(constructor.newInstance(arguments));
         } catch (ReflectiveOperationException e) {
             throw new ConfiguratorException(this, "Cannot create " + target.getSimpleName(), e);
         }
@@ -63,7 +66,7 @@ public class DataBoundConfigurator<T> implements Configurator<T> {
         for (Map.Entry<String, CNode> entry : mapping.entrySet()) {
             String key = entry.getKey();
             // instance has bound the constructor parameters.
-            if (Arrays.stream(parameters()).anyMatch(p -> p.getName().equals(key))) {
+            if (Arrays.stream(constructor.getParameters()).anyMatch(p -> p.getName().equals(key))) {
                 continue;
             }
             Method setter = Arrays.stream(target.getMethods())
@@ -76,10 +79,6 @@ public class DataBoundConfigurator<T> implements Configurator<T> {
                 throw new ConfiguratorException(this, "Cannot set '" + key + "'", e);
             }
         }
-    }
-
-    private Parameter[] parameters() {
-        return target.getConstructors()[0].getParameters();
     }
 
     private static Object convert(final CNode node, final Class<?> type, final ConfigurationContext context)
