@@ -64,9 +64,10 @@ public final class FtpPublisherExample {
      * Removes {@code key} from a YAML mapping and returns its value, or null when it is absent.
      */
     private static Node take(final Node mapping, final String key) throws ConfiguratorException {
-        for (NodeTuple tuple : tuples(mapping)) {
+        List<NodeTuple> tuples = tuples(mapping);
+        for (NodeTuple tuple : tuples) {
             if (toCNode(tuple.getKeyNode()).toString().equals(key)) {
-                tuples(mapping).remove(tuple);
+                tuples.remove(tuple);
                 return tuple.getValueNode();
             }
         }
